@@ -79,6 +79,7 @@ public class StickerImageView extends RelativeLayout {
         mRelativeLayoutGroup.setLayoutParams(new RelativeLayout.LayoutParams(size[0] / 2, size[0] / 2));
         mImagView = (ImageView) findViewById(R.id.imageview_art);
         mImagView.setTag(0);
+        mLogoMaskImage = mImagView;
         mButtonRemove = findViewById(R.id.close);
         mButtonRotate = findViewById(R.id.rotate);
         mButtonScale = findViewById(R.id.zoom);
@@ -113,6 +114,9 @@ public class StickerImageView extends RelativeLayout {
                                                  MainActivity.mainShapesOptions.setVisibility(View.GONE);
                                                  MainActivity.mainTextOptions.setVisibility(View.GONE);
                                                  MainActivity.mainBgOptions.setVisibility(View.GONE);
+                                                 if (mDoubleTaplistener != null) {
+                                                     mDoubleTaplistener.onDoubleTap();
+                                                 }
                                                  return false;
                                              }
                                          });
@@ -431,7 +435,7 @@ public class StickerImageView extends RelativeLayout {
             shadowBitmap = shadowImage(bitmap);
         }
         if (isShadow) {
-            mImagView.setImageBitmap(originalBitmap);
+            mImagView.setImageBitmap(shadowBitmap);
         } else {
             mImagView.setImageBitmap(originalBitmap);
         }
@@ -492,6 +496,7 @@ public class StickerImageView extends RelativeLayout {
     @Override
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
+        mRelativeLayoutBackground = (RelativeLayout) getParent();
         mRelativeLayoutBackground.setAlpha(alpha);
     }
 
