@@ -1,16 +1,14 @@
 package com.app.logomaker3d;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.app.logomaker3d.StickerView.StickerImageView;
+import com.app.logomaker3d.StickerView.StickerImageViewTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,6 @@ public class MainActivityTest {
         assertEquals(1, holder.getChildCount());
         assertTrue(holder.getChildAt(0) instanceof StickerImageView);
         ImageView image = holder.getChildAt(0).findViewById(R.id.imageview_art);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (image.getDrawable() == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(image.getDrawable());
+        StickerImageViewTest.awaitImage(image, d -> true);
     }
 }

@@ -71,13 +71,13 @@ public class StickerImageViewTest {
         assertEquals(half, made.getLayoutParams().width);
         assertEquals(half, made.getLayoutParams().height);
         image = made.findViewById(R.id.imageview_art);
-        awaitImage(d -> d.getIntrinsicWidth() > d.getIntrinsicHeight());
+        awaitImage(image, d -> d.getIntrinsicWidth() > d.getIntrinsicHeight());
     }
 
     @Test
     public void changeImageViewShowsTheNewFile() throws Exception {
         sticker.changeImageView(png("tall.png", 20, 40));
-        awaitImage(d -> d.getIntrinsicHeight() > d.getIntrinsicWidth());
+        awaitImage(image, d -> d.getIntrinsicHeight() > d.getIntrinsicWidth());
     }
 
     @Test
@@ -272,7 +272,7 @@ public class StickerImageViewTest {
     @Test
     public void galleryImageShowsOnTheSticker() throws Exception {
         sticker.loadImageFomGallery(new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
-        awaitImage(d -> d.getIntrinsicWidth() > d.getIntrinsicHeight());
+        awaitImage(image, d -> d.getIntrinsicWidth() > d.getIntrinsicHeight());
     }
 
     @Test
@@ -368,7 +368,7 @@ public class StickerImageViewTest {
     }
 
     /** Glide loads on background threads: idles the main looper until the image shown passes the check. */
-    private void awaitImage(Predicate<Drawable> shown) throws InterruptedException {
+    public static void awaitImage(ImageView image, Predicate<Drawable> shown) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while ((image.getDrawable() == null || !shown.test(image.getDrawable())) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
