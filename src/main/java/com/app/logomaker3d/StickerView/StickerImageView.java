@@ -214,7 +214,7 @@ public class StickerImageView extends RelativeLayout {
 
                 //getWidth va aggiornato perche base width deve corrispondere all'attuale widht
                 int x = (int) event.getRawX();
-                int y = (int) event.getRawX();
+                int y = (int) event.getRawY();
                 int StickerViewWidth, StickerViewHight;
                 LayoutParams layoutParams = (LayoutParams) mRelativeLayoutGroup.getLayoutParams();
 
@@ -258,7 +258,7 @@ public class StickerImageView extends RelativeLayout {
                         // example, a 100 px drag at 0 degrees on an unrotated sticker gives 100.
                         scale_factor_x = (int) (Math.sqrt(scale_factor_x)
                                 * Math.cos(Math.toRadians(rotation - mRelativeLayoutGroup.getRotation())));
-                        scale_factor_y = scale_factor_x * scale_factor_x + scale_factor_y * scale_factor_y;
+                        scale_factor_y = (x - mBaseX) * (x - mBaseX) + scale_factor_y * scale_factor_y;
                         scale_factor_y = (int) (Math.sqrt(scale_factor_y)
                                 * Math.sin(Math.toRadians(rotation - mRelativeLayoutGroup.getRotation())));
                         // For example, a base width of 540 and a projected drag of 100 give 640.

@@ -138,6 +138,21 @@ public class StickerImageViewTest {
         touch(zoom, ACTION_MOVE, 100, 100, 30);
         assertEquals(width, params().width);
         assertEquals(height, params().height);
+        // A drag straight down grows the height alone.
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(zoom, ACTION_DOWN, 200, 200, 40);
+        touch(zoom, ACTION_MOVE, 200, 300, 50);
+        assertEquals(width, params().width);
+        assertEquals(height + 100, params().height);
+        // On a sticker turned -45 degrees, 100 px to the right is 70 px along each of its sides.
+        shadowOf(Looper.getMainLooper()).idle();
+        sticker.setRotation(-45);
+        width = sticker.getWidth();
+        height = sticker.getHeight();
+        touch(zoom, ACTION_DOWN, 200, 200, 60);
+        touch(zoom, ACTION_MOVE, 300, 200, 70);
+        assertEquals(width + 70, params().width);
+        assertEquals(height + 70, params().height);
     }
 
     @Test
