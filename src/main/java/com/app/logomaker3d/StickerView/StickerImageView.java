@@ -430,13 +430,14 @@ public class StickerImageView extends RelativeLayout {
     public void setImage(Bitmap bitmap) {
         // Only the first bitmap is kept, together with its shadow. Later calls reuse
         // originalBitmap and ignore the argument until resetImage clears it.
-        if (originalBitmap == null) {
+        if (originalBitmap == null && bitmap != null) {
             originalBitmap = bitmap;
             shadowBitmap = shadowImage(bitmap);
         }
-        if (isShadow) {
+        // A sticker whose image came from a path has no bitmap here and keeps the image it shows.
+        if (originalBitmap != null && isShadow) {
             mImagView.setImageBitmap(shadowBitmap);
-        } else {
+        } else if (originalBitmap != null) {
             mImagView.setImageBitmap(originalBitmap);
         }
         // The opacity from adjustOpacity is reapplied on every call, and every call replays the
@@ -497,7 +498,9 @@ public class StickerImageView extends RelativeLayout {
     public void setAlpha(float alpha) {
         super.setAlpha(alpha);
         mRelativeLayoutBackground = (RelativeLayout) getParent();
-        mRelativeLayoutBackground.setAlpha(alpha);
+        if (mRelativeLayoutBackground != null) {
+            mRelativeLayoutBackground.setAlpha(alpha);
+        }
     }
 
     public void restMyImageParams() {

@@ -263,7 +263,17 @@ public class StickerImageViewTest {
     }
 
     @Test
-    public void opacityFollowsTheImageTheHolderAndTheParent() {
+    public void opacityFollowsTheImageTheHolderAndTheParent() throws Exception {
+        awaitImage(image, d -> true);
+        Drawable loaded = image.getDrawable();
+        sticker.showShadow(true);
+        sticker.adjustOpacity(0.5f);
+        assertSame(loaded, image.getDrawable());
+        assertEquals(0.5f, sticker.getmOpacity(), 0f);
+        sticker.showShadow(false);
+        StickerImageView loose = new StickerImageView(activity, png("loose.png", 10, 10));
+        loose.setAlpha(0.3f);
+        assertEquals(0.3f, loose.getAlpha(), 0f);
         sticker.setImage(solid(Color.RED));
         sticker.adjustOpacity(0.5f);
         assertEquals(0.5f, sticker.getmOpacity(), 0f);
