@@ -73,11 +73,11 @@ public class StickerImageView extends RelativeLayout {
         pivy = 0;
 
         mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.image_art, StickerImageView.this, true);
+        mInflater.inflate(R.layout.image_art, this, true);
         // Starts as a square half the screen width on each side; for example, a 1080 px wide
         // screen gives 540 x 540.
         mRelativeLayoutGroup.setLayoutParams(new RelativeLayout.LayoutParams(size[0] / 2, size[0] / 2));
-        mImagView = (ImageView) findViewById(R.id.imageview_art);
+        mImagView = findViewById(R.id.imageview_art);
         mImagView.setTag(0);
         mLogoMaskImage = mImagView;
         mButtonRemove = findViewById(R.id.close);
@@ -262,18 +262,18 @@ public class StickerImageView extends RelativeLayout {
                         scale_factor_y = (int) (Math.sqrt(scale_factor_y)
                                 * Math.sin(Math.toRadians(rotation - mRelativeLayoutGroup.getRotation())));
                         // For example, a base width of 540 and a projected drag of 100 give 640.
-                        StickerViewWidth = scale_factor_x * 1 + mBaseWidth;
-                        StickerViewHight = scale_factor_y * 1 + mBaseHight;
+                        StickerViewWidth = scale_factor_x + mBaseWidth;
+                        StickerViewHight = scale_factor_y + mBaseHight;
 
                         // This handle never sets a width or height of 150 px or less; a smaller
                         // result keeps the last accepted size.
                         if (StickerViewWidth > 150) {
                             layoutParams.width = StickerViewWidth;
-                            layoutParams.rightMargin = (int) (mMarginLeft - scale_factor_x);
+                            layoutParams.rightMargin = mMarginLeft - scale_factor_x;
                         }
                         if (StickerViewHight > 150) {
                             layoutParams.height = StickerViewHight;
-                            layoutParams.rightMargin = (int) (mMarginLeft - scale_factor_x);
+                            layoutParams.rightMargin = mMarginLeft - scale_factor_x;
                         }
                         mRelativeLayoutGroup.setLayoutParams(layoutParams);
                         break;
@@ -442,7 +442,7 @@ public class StickerImageView extends RelativeLayout {
         }
         // The opacity from adjustOpacity is reapplied on every call, and every call replays the
         // zoom animation on the holder.
-        mImagView.setAlpha((float) mOpacity);
+        mImagView.setAlpha(mOpacity);
         Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.zoom);
         mLogoBackHolder.startAnimation(animation);
     }
@@ -569,8 +569,7 @@ public class StickerImageView extends RelativeLayout {
      * Reads the image view's current alpha, not mOpacity.
      */
     public float getmOpacity() {
-        float opacity = mImagView.getAlpha();
-        return opacity;
+        return mImagView.getAlpha();
     }
 
     public void setAlphaProg(int alpha) {
