@@ -39,7 +39,7 @@ public class StickerImageView extends RelativeLayout {
     int iCounter;
     private float mOpacity = 1;
     private int alphaProg = 0;
-    private Boolean setEnabled;
+    private Boolean enableAll;
     private int imgAlpha = 0;
     private int imgColor;
     int xRotate, yRotate, zRotate;
@@ -215,7 +215,7 @@ public class StickerImageView extends RelativeLayout {
                 //getWidth va aggiornato perche base width deve corrispondere all'attuale widht
                 int x = (int) event.getRawX();
                 int y = (int) event.getRawY();
-                int StickerViewWidth, StickerViewHight;
+                int stickerViewWidth, stickerViewHeight;
                 LayoutParams layoutParams = (LayoutParams) mRelativeLayoutGroup.getLayoutParams();
 
                 switch (event.getAction()) {
@@ -262,17 +262,17 @@ public class StickerImageView extends RelativeLayout {
                         scale_factor_y = (int) (Math.sqrt(scale_factor_y)
                                 * Math.sin(Math.toRadians(rotation - mRelativeLayoutGroup.getRotation())));
                         // For example, a base width of 540 and a projected drag of 100 give 640.
-                        StickerViewWidth = scale_factor_x + mBaseWidth;
-                        StickerViewHight = scale_factor_y + mBaseHight;
+                        stickerViewWidth = scale_factor_x + mBaseWidth;
+                        stickerViewHeight = scale_factor_y + mBaseHight;
 
                         // This handle never sets a width or height of 150 px or less; a smaller
                         // result keeps the last accepted size.
-                        if (StickerViewWidth > 150) {
-                            layoutParams.width = StickerViewWidth;
+                        if (stickerViewWidth > 150) {
+                            layoutParams.width = stickerViewWidth;
                             layoutParams.rightMargin = mMarginLeft - scale_factor_x;
                         }
-                        if (StickerViewHight > 150) {
-                            layoutParams.height = StickerViewHight;
+                        if (stickerViewHeight > 150) {
+                            layoutParams.height = stickerViewHeight;
                             layoutParams.rightMargin = mMarginLeft - scale_factor_x;
                         }
                         mRelativeLayoutGroup.setLayoutParams(layoutParams);
@@ -395,11 +395,11 @@ public class StickerImageView extends RelativeLayout {
         mButtonXRight.setVisibility(GONE);
         mButtonYTop.setVisibility(GONE);
         mButtonYBottom.setVisibility(GONE);
-        setEnabled = false;
+        enableAll = false;
     }
 
     public void setEnabledAll(Boolean aBoolean) {
-        setEnabled = aBoolean;
+        enableAll = aBoolean;
         mBringToFront.setVisibility(VISIBLE);
         mButtonRemove.setVisibility(VISIBLE);
         mButtonRotate.setVisibility(VISIBLE);
@@ -408,7 +408,7 @@ public class StickerImageView extends RelativeLayout {
     }
 
     public Boolean getEnableAll() {
-        return setEnabled;
+        return enableAll;
     }
 
     public int getColor() {
@@ -467,14 +467,14 @@ public class StickerImageView extends RelativeLayout {
      * Returns a bitmap the size of the source holding its alpha mask drawn in gray. An alpha-only
      * bitmap is drawn tinted with the paint colour, at the offset extractAlpha reports.
      */
-    public Bitmap shadowImage(Bitmap mBitmap) {
+    public Bitmap shadowImage(Bitmap bitmap) {
 
-        Bitmap result = Bitmap.createBitmap(mBitmap.getWidth(), mBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(result);
 
         int[] shadowOffset = new int[2];
 
-        Bitmap alpha = mBitmap.extractAlpha(new Paint(), shadowOffset);
+        Bitmap alpha = bitmap.extractAlpha(new Paint(), shadowOffset);
 
         Paint shadowPaint = new Paint();
         shadowPaint.setColor(0xFF555555);
@@ -583,7 +583,7 @@ public class StickerImageView extends RelativeLayout {
             // combines with the image view alpha set from mOpacity.
             mLogoBackHolder.setAlpha(aAlpha / 255.0F);
             imgAlpha = aAlpha;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
