@@ -42,7 +42,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.Predicate;
 
-/** The sticker jobs, run on the sticker that MainActivity puts in its holder. */
+/** The sticker's features, run on the sticker that MainActivity puts in its holder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickerImageViewTest {
